@@ -1,0 +1,14 @@
+package com.obrinor.photoeditor.interfaces;
+
+/**
+ * Receives each adjustment value, plus start, completion and creation events.
+ */
+public interface EditImageFragmentListener {
+    void onBrightnessChanged(int brightness);
+    void onSaturationChanged(float saturation);
+    void onConstraintChanged(float constraint);
+    void onEditStarted();
+    void onEditCompleted();
+    void onBlurChanged(int value);
+    void onCreated();
+}

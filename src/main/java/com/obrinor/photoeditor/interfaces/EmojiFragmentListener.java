@@ -1,0 +1,8 @@
+package com.obrinor.photoeditor.interfaces;
+
+/**
+ * Receives the chosen emoji as a String.
+ */
+public interface EmojiFragmentListener {
+    void onEmojiSelected(String emoji);
+}
