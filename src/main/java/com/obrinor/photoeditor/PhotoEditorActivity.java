@@ -486,7 +486,7 @@ public class PhotoEditorActivity extends AppCompatActivity
     @Override
     public void onCreated() {
         if (editImageFragment != null)
-            editImageFragment.setSeekBar(brightness_final, (int) saturation_final, (int) constraint_final, blur_final);
+            editImageFragment.setSeekBar(brightness_final + 100, Math.round(saturation_final * 10), Math.round(constraint_final * 10 - 10), blur_final);
     }
 
     @Override
@@ -570,8 +570,8 @@ public class PhotoEditorActivity extends AppCompatActivity
     private void shareImageToApps() {
         if (isStoragePermissionGranted()) {
             appProgress.show();
-            // saveAsBitmap includes all overlays. The progress dialog is dismissed on both success
-            // and failure.
+            // saveAsBitmap includes all overlays. The progress dialog is dismissed once the bitmap
+            // is shared.
             photoEditor.saveAsBitmap(new OnSaveBitmap() {
                 @Override
                 public void onBitmapReady(Bitmap saveBitmap) {
@@ -583,11 +583,6 @@ public class PhotoEditorActivity extends AppCompatActivity
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(shareIntent, "Share via"));
-                    appProgress.dismiss();
-                }
-
-                @Override
-                public void onFailure(Exception e) {
                     appProgress.dismiss();
                 }
             });
@@ -679,11 +674,6 @@ public class PhotoEditorActivity extends AppCompatActivity
                         snackbar.show();
                     }
                 }
-
-                @Override
-                public void onFailure(Exception e) {
-
-                }
             });
         }
     }
@@ -707,7 +697,7 @@ public class PhotoEditorActivity extends AppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || resultCode == UCrop.RESULT_ERROR) {
             if (requestCode == pick_gallery) {
                 if (data != null) {
                     Uri uri = data.getData();
@@ -780,7 +770,7 @@ public class PhotoEditorActivity extends AppCompatActivity
                         Toast.makeText(getApplicationContext(), "something wrong, please try again", Toast.LENGTH_LONG).show();
                     }
                 }
-            } else if (requestCode == UCrop.REQUEST_CROP) {
+            } else if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
                 if (data != null) {
                     Uri imageUri = UCrop.getOutput(data);
                     if (imageUri != null) {
@@ -799,7 +789,7 @@ public class PhotoEditorActivity extends AppCompatActivity
                     Toast.makeText(getApplicationContext(), "unexpected error..!", Toast.LENGTH_LONG).show();
                 }
 
-            } else if (requestCode == UCrop.RESULT_ERROR) {
+            } else if (resultCode == UCrop.RESULT_ERROR) {
                 if (data != null) {
                     Throwable cropError = UCrop.getError(data);
                     if (cropError != null) {
@@ -1022,11 +1012,6 @@ public class PhotoEditorActivity extends AppCompatActivity
                         } else {
                             Toast.makeText(getApplicationContext(), "please insert photo from gallery!", Toast.LENGTH_LONG).show();
                         }
-                    }
-
-                    @Override
-                    public void onFailure(Exception e) {
-                        appProgress.dismiss();
                     }
                 });
             }

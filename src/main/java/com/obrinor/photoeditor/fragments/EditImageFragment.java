@@ -96,6 +96,8 @@ public class EditImageFragment extends Fragment implements SeekBar.OnSeekBarChan
             if (listener!=null)
                 listener.onEditCompleted();
         });
+        if (listener!=null)
+            listener.onCreated();
 
         return fragment;
     }

@@ -16,10 +16,10 @@ import com.obrinor.photoeditor.adapters.EmojiAdapter;
 import com.obrinor.photoeditor.interfaces.EmojiFragmentListener;
 import com.obrinor.photoeditor.utils.CalculateColumns;
 
-import ja.burhanrashid52.photoeditor.PhotoEditor;
+import java.util.Arrays;
 
 /**
- * Emoji grid filled from PhotoEditor.getEmojis. A tapped emoji string goes straight to the
+ * Emoji grid filled from the emojis string array. A tapped emoji string goes straight to the
  * listener.
  */
 public class EmojiFragment extends Fragment implements EmojiAdapter.onEmojiAdapterListener {
@@ -48,7 +48,7 @@ public class EmojiFragment extends Fragment implements EmojiAdapter.onEmojiAdapt
         // The column count is worked out from the activity each time the view is built, so it
         // matches the width at that moment.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),CalculateColumns.calculateNoOfColumns(getActivity(),50)));
-        emojiAdapter=new EmojiAdapter(getActivity(), PhotoEditor.getEmojis(getActivity()),this);
+        emojiAdapter=new EmojiAdapter(getActivity(), Arrays.asList(getResources().getStringArray(R.array.emojis)),this);
         recyclerView.setAdapter(emojiAdapter);
         return view;
     }
@@ -67,7 +67,7 @@ public class EmojiFragment extends Fragment implements EmojiAdapter.onEmojiAdapt
             if (recyclerView != null) {
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), CalculateColumns.calculateNoOfColumns(getActivity(), 50)));
-                emojiAdapter = new EmojiAdapter(getActivity(), PhotoEditor.getEmojis(getActivity()), EmojiFragment.this);
+                emojiAdapter = new EmojiAdapter(getActivity(), Arrays.asList(getResources().getStringArray(R.array.emojis)), EmojiFragment.this);
                 recyclerView.setAdapter(emojiAdapter);
             }
         }, 1500);

@@ -1,0 +1,32 @@
+package com.takusemba.spotlight.target;
+
+import android.view.View;
+
+/**
+ * Replacement (stubs/) for the Spotlight library: a view to point at, with its title and
+ * description.
+ */
+public class SimpleTarget {
+
+    private final View view;
+    private final String title;
+    private final String description;
+
+    public SimpleTarget(View view, String title, String description) {
+        this.view = view;
+        this.title = title;
+        this.description = description;
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}

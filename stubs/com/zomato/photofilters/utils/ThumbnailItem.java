@@ -1,0 +1,15 @@
+package com.zomato.photofilters.utils;
+
+import android.graphics.Bitmap;
+
+import com.zomato.photofilters.imageprocessors.Filter;
+
+/**
+ * Replacement (stubs/) for the photo filters library: one entry of the filter strip. Its filter
+ * changes nothing until another is set.
+ */
+public class ThumbnailItem {
+    public Bitmap image;
+    public Filter filter = new Filter();
+    public String filterName;
+}
