@@ -1,0 +1,120 @@
+package com.obrinor.photoeditor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import ja.burhanrashid52.photoeditor.PhotoEditorView;
+
+/**
+ * Test helper: the editor started by its launcher intent, with the host's MediaStore and the
+ * user's permissions granted, and the user's gestures on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class EditorHarness {
+    protected PhotoEditorActivity activity;
+
+    @Before
+    public void launch() {
+        Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    protected void launch(Intent intent) {
+        activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        idle();
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until condition holds, while the editor's own threads work. */
+    protected void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    protected void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    protected void menu(int id) {
+        shadowOf(activity).clickMenuItem(id);
+        idle();
+    }
+
+    /** Hands the result to the last activity started for one, as the other screen would. */
+    protected Intent reply(int resultCode, Intent data) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, resultCode, data);
+        idle();
+        return request;
+    }
+
+    protected PhotoEditorView canvas() {
+        return activity.findViewById(R.id.imageView);
+    }
+
+    protected Bitmap shown() {
+        return ((BitmapDrawable) canvas().getSource().getDrawable()).getBitmap();
+    }
+
+    protected static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** The text, emoji and image views added on the canvas, beside its source, filter and drawing views. */
+    protected int overlays() {
+        return canvas().getChildCount() - 3;
+    }
+
+    /** A solid image file of that colour. */
+    protected static Uri image(int color) throws IOException {
+        File file = File.createTempFile("image", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    protected static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+            return (TextView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+}

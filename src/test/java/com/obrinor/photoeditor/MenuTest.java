@@ -1,0 +1,113 @@
+package com.obrinor.photoeditor;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import com.obrinor.photoeditor.fragments.BrushFragment;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+public class MenuTest extends EditorHarness {
+
+    @Test
+    public void launcherShowsBundledPictureAndBrushPanel() {
+        assertSame(PhotoEditorActivity.originalBitmap, shown());
+        assertEquals(600, shown().getWidth());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_editor) instanceof BrushFragment);
+        assertNotNull(activity.findViewById(R.id.adView));
+    }
+
+    @Test
+    public void sharedImageBecomesBase() throws Exception {
+        launch(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, image(Color.RED)));
+        assertEquals(Color.RED, centre(shown()));
+    }
+
+    @Test
+    public void galleryPickBecomesBaseAndAsksForInterstitial() throws Exception {
+        menu(R.id.open);
+        Intent request = reply(Activity.RESULT_OK, new Intent().setData(image(Color.BLUE)));
+        assertEquals(Intent.ACTION_PICK, request.getAction());
+        assertEquals(Color.BLUE, centre(shown()));
+        assertEquals(Color.BLUE, centre(PhotoEditorActivity.originalBitmap));
+        java.lang.reflect.Field ad = PhotoEditorActivity.class.getDeclaredField("mInterstitialAd");
+        ad.setAccessible(true);
+        assertTrue(((com.google.android.gms.ads.InterstitialAd) ad.get(activity)).isLoading());
+    }
+
+    @Test
+    public void unreadablePickIsToasted() throws Exception {
+        menu(R.id.open);
+        reply(Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///missing.png")));
+        assertEquals("something wrong, please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cameraPhotoBecomesBase() throws Exception {
+        menu(R.id.camera);
+        Intent request = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
+        try (OutputStream out = activity.getContentResolver().openOutputStream(request.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(image(Color.GREEN)))
+                    .compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        reply(Activity.RESULT_OK, null);
+        assertEquals(Color.GREEN, centre(shown()));
+    }
+
+    @Test
+    public void urlLoadsIgnoresEmptyAndToastsFailure() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(image(Color.YELLOW)))
+                .compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/photo.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            enterUrl("  ");
+            assertNull(ShadowToast.getLatestToast());
+            enterUrl(base + "/missing.png");
+            await(() -> getString(R.string.image_load_failed).equals(ShadowToast.getTextOfLatestToast()));
+            enterUrl(base + "/photo.png");
+            await(() -> getString(R.string.image_load_success).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(Color.YELLOW, centre(shown()));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private String getString(int id) {
+        return activity.getString(id);
+    }
+
+    private void enterUrl(String url) {
+        menu(R.id.load_url);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_url)).setText(url);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+}
