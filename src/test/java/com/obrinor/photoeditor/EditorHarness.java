@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +70,14 @@ public abstract class EditorHarness {
     protected void menu(int id) {
         shadowOf(activity).clickMenuItem(id);
         idle();
+    }
+
+    /** The list's item at position, scrolled into view. */
+    protected View item(int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Hands the result to the last activity started for one, as the other screen would. */

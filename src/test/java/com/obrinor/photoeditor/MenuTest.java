@@ -16,6 +16,8 @@ import android.widget.EditText;
 
 import com.obrinor.photoeditor.fragments.BrushFragment;
 import com.sun.net.httpserver.HttpServer;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -97,6 +99,66 @@ public class MenuTest extends EditorHarness {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void saveInsertsEditedImageAndOpensIt() throws Exception {
+        activity.onEmojiSelected("X");
+        menu(R.id.save);
+        await(() -> findText(activity.findViewById(R.id.coordinator), "Image saved to gallery!") != null);
+        findText(activity.findViewById(R.id.coordinator), "Open").performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(view.getData())));
+    }
+
+    @Test
+    public void shareInsertsImageAndOffersChooser() throws Exception {
+        menu(R.id.share);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri)));
+    }
+
+    @Test
+    public void undoRemovesLastOverlayAndResetAppliesNormal() throws Exception {
+        int original = centre(shown());
+        click(R.id.filter_editor);
+        androidx.recyclerview.widget.RecyclerView strip = activity.findViewById(R.id.filter_rv);
+        await(() -> strip.getAdapter().getItemCount() == 7);
+        item(R.id.filter_rv, 2).performClick();
+        assertNotEquals(original, centre(shown()));
+        activity.onEmojiSelected("A");
+        activity.onEmojiSelected("B");
+        menu(R.id.undo);
+        assertEquals(1, overlays());
+        menu(R.id.reset);
+        assertEquals(0, overlays());
+        assertEquals(original, centre(shown()));
+        assertEquals(0, ((com.obrinor.photoeditor.adapters.ThumbnailAdapter) strip.getAdapter()).selectedIndex);
+    }
+
+    @Test
+    public void cropSavesImageOpensUCropAndTakesItsResult() throws Exception {
+        click(R.id.crop_editor);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent crop = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
+        Uri source = crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
+        assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(source)));
+        reply(Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, image(Color.MAGENTA)));
+        assertEquals(Color.MAGENTA, centre(shown()));
+        assertEquals(Color.MAGENTA, centre(PhotoEditorActivity.originalBitmap));
+
+        click(R.id.crop_editor);
+        assertEquals(source, shadowOf(activity).peekNextStartedActivityForResult().intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+        reply(UCrop.RESULT_ERROR, new Intent().putExtra(UCrop.EXTRA_ERROR, new IllegalStateException("crop failed")));
+        assertEquals("crop failed", ShadowToast.getTextOfLatestToast());
     }
 
     private String getString(int id) {

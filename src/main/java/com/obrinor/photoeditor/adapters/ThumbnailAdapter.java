@@ -50,7 +50,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.View
         boolean selected = position == selectedIndex;
         holder.filterName.setTextColor(selected ? Color.parseColor("#d81b60") : Color.DKGRAY);
         holder.filterName.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
-        holder.thumbnail.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             selectedIndex = holder.getAdapterPosition();
             listener.onFilterSelected(item.filter);
             notifyDataSetChanged();
