@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +73,19 @@ public abstract class EditorHarness {
 
     protected void menu(int id) {
         shadowOf(activity).clickMenuItem(id);
+        idle();
+    }
+
+    protected void seek(int id, int progress) {
+        ((SeekBar) activity.findViewById(id)).setProgress(progress);
+        idle();
+    }
+
+    /** Taps the colour picker dialog's swatch at position, then its OK. */
+    protected void pickColor(int position) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((ViewGroup) shadowOf(dialog).getView()).getChildAt(position).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
