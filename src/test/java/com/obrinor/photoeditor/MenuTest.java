@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -23,9 +21,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 public class MenuTest extends EditorHarness {
 
@@ -68,8 +67,7 @@ public class MenuTest extends EditorHarness {
         Intent request = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
         try (OutputStream out = activity.getContentResolver().openOutputStream(request.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(image(Color.GREEN)))
-                    .compress(Bitmap.CompressFormat.PNG, 100, out);
+            Files.copy(Paths.get(image(Color.GREEN).getPath()), out);
         }
         reply(Activity.RESULT_OK, null);
         assertEquals(Color.GREEN, centre(shown()));
@@ -77,13 +75,11 @@ public class MenuTest extends EditorHarness {
 
     @Test
     public void urlLoadsIgnoresEmptyAndToastsFailure() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(image(Color.YELLOW)))
-                .compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] png = Files.readAllBytes(Paths.get(image(Color.YELLOW).getPath()));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/photo.png", exchange -> {
-            exchange.sendResponseHeaders(200, png.size());
-            exchange.getResponseBody().write(png.toByteArray());
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
             exchange.close();
         });
         server.start();
@@ -109,7 +105,7 @@ public class MenuTest extends EditorHarness {
         findText(activity.findViewById(R.id.coordinator), "Open").performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(view.getData())));
+        assertNotNull(read(view.getData()));
     }
 
     @Test
@@ -122,7 +118,7 @@ public class MenuTest extends EditorHarness {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri)));
+        assertNotNull(read(uri));
     }
 
     @Test
@@ -150,7 +146,7 @@ public class MenuTest extends EditorHarness {
         Intent crop = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
         Uri source = crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
-        assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(source)));
+        assertNotNull(read(source));
         reply(Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, image(Color.MAGENTA)));
         assertEquals(Color.MAGENTA, centre(shown()));
         assertEquals(Color.MAGENTA, centre(PhotoEditorActivity.originalBitmap));
