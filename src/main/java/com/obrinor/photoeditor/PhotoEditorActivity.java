@@ -1161,7 +1161,6 @@ public class PhotoEditorActivity extends AppCompatActivity
                     if (current_fragment instanceof FiltersListFragment) {
                         filtersListFragment.displayThumbnail(originalBitmap);
                     }
-                    temp_original.recycle();
                     // The base image now comes from a URL, so the stored source Uri is cleared.
                     // The next crop then saves the current image again instead of cropping the
                     // previous source.

@@ -8,9 +8,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.obrinor.photoeditor.fragments.BrushFragment;
 import com.sun.net.httpserver.HttpServer;
@@ -74,7 +76,7 @@ public class MenuTest extends EditorHarness {
     }
 
     @Test
-    public void urlLoadsIgnoresEmptyAndToastsFailure() throws Exception {
+    public void urlLoadsBaseOrMergeImageIgnoresEmptyAndToastsFailure() throws Exception {
         byte[] png = Files.readAllBytes(Paths.get(image(Color.YELLOW).getPath()));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/photo.png", exchange -> {
@@ -92,6 +94,13 @@ public class MenuTest extends EditorHarness {
             enterUrl(base + "/photo.png");
             await(() -> getString(R.string.image_load_success).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(Color.YELLOW, centre(shown()));
+
+            click(R.id.image_marge);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            type(base + "/photo.png");
+            ImageView preview = activity.findViewById(R.id.opacity_image);
+            await(() -> preview.getDrawable() != null);
+            assertEquals(Color.YELLOW, centre(((BitmapDrawable) preview.getDrawable()).getBitmap()));
         } finally {
             server.stop(0);
         }
@@ -163,6 +172,11 @@ public class MenuTest extends EditorHarness {
 
     private void enterUrl(String url) {
         menu(R.id.load_url);
+        type(url);
+    }
+
+    private void type(String url) {
+        idle();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_url)).setText(url);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
