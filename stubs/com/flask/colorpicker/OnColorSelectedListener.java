@@ -1,7 +1,8 @@
+// Replacement, in stubs/, for the colour picker library (com.flask.colorpicker), which no registry here serves (see README).
 package com.flask.colorpicker;
 
 /**
- * Replacement (stubs/) for the colour picker library: told of each colour tapped in the dialog.
+ * Told of each colour tapped in the dialog.
  */
 public interface OnColorSelectedListener {
     void onColorSelected(int selectedColor);

@@ -1,3 +1,4 @@
+// Replacement, in stubs/, for the Spotlight library (com.takusemba.spotlight), which no registry here serves (see README).
 package com.takusemba.spotlight;
 
 import android.app.Activity;
@@ -11,10 +12,9 @@ import android.widget.TextView;
 import com.takusemba.spotlight.target.SimpleTarget;
 
 /**
- * Replacement (stubs/) for the Spotlight library, which no registry here serves: a dark overlay
- * on the activity that marks each target's view and shows its title and description beside it,
- * one target after another. A tap on the overlay ends the target and goes on to the next; after
- * the last, the overlay goes and the listener hears the end.
+ * A dark overlay on the activity that marks each target's view and shows its title and description
+ * beside it, one target after another. A tap on the overlay ends the target and goes on to the
+ * next; after the last, the overlay goes and the listener hears the end.
  */
 public class Spotlight {
 

@@ -1,3 +1,4 @@
+// Replacement, in stubs/, for the photo filters library (com.zomato.photofilters), which no registry here serves (see README).
 package com.zomato.photofilters;
 
 import android.content.Context;
@@ -12,8 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Replacement (stubs/) for the photo filters library: a handful of named filters made of the
- * three subfilters.
+ * A handful of named filters made of the three subfilters.
  */
 public class FilterPack {
 

@@ -1,3 +1,4 @@
+// Replacement, in stubs/, for the colour picker library (com.flask.colorpicker), which no registry here serves (see README).
 package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
@@ -11,9 +12,9 @@ import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
- * Replacement (stubs/) for the colour picker library: a dialog of `density` swatches, hues spread
- * evenly round the colour wheel. A tap picks a swatch and shrinks it to mark it; the positive button hands the
- * picked colour (the initial one until a tap) to its listener, the negative button nothing.
+ * A dialog of `density` swatches, hues spread evenly round the colour wheel. A tap picks a swatch
+ * and shrinks it to mark it; the positive button hands the picked colour (the initial one until a
+ * tap) to its listener, the negative button nothing.
  */
 public class ColorPickerDialogBuilder {
 

@@ -1,8 +1,8 @@
+// Replacement, in stubs/, for the Spotlight library (com.takusemba.spotlight), which no registry here serves (see README).
 package com.takusemba.spotlight.target;
 
 /**
- * Replacement (stubs/) for the Spotlight library, which no registry here serves: a type the
- * tutorial's listener names; nothing here makes one.
+ * A type the tutorial's listener names; nothing here makes one.
  */
 public class CustomTarget {
 }

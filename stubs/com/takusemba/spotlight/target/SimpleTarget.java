@@ -1,10 +1,10 @@
+// Replacement, in stubs/, for the Spotlight library (com.takusemba.spotlight), which no registry here serves (see README).
 package com.takusemba.spotlight.target;
 
 import android.view.View;
 
 /**
- * Replacement (stubs/) for the Spotlight library: a view to point at, with its title and
- * description.
+ * A view to point at, with its title and description.
  */
 public class SimpleTarget {
 

@@ -1,3 +1,4 @@
+// Replacement, in stubs/, for the photo filters library (com.zomato.photofilters), which no registry here serves (see README).
 package com.zomato.photofilters.imageprocessors;
 
 import android.graphics.Bitmap;
@@ -6,9 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Replacement (stubs/) for the photo filters library, which no registry here serves: a named
- * list of subfilters. processFilter applies them in order to the bitmap it is given, in place,
- * and returns that bitmap.
+ * A named list of subfilters. processFilter applies them in order to the bitmap it is given, in
+ * place, and returns that bitmap.
  */
 public class Filter {
 

@@ -1,10 +1,11 @@
+// Replacement, in stubs/, for the photo filters library (com.zomato.photofilters), which no registry here serves (see README).
 package com.zomato.photofilters.imageprocessors;
 
 import android.graphics.Bitmap;
 
 /**
- * Replacement (stubs/) for the photo filters library: one step of a Filter. It maps the red,
- * green and blue of every pixel of a mutable bitmap in place; alpha stays.
+ * One step of a Filter. It maps the red, green and blue of every pixel of a mutable bitmap in
+ * place; alpha stays.
  */
 public abstract class SubFilter {
 

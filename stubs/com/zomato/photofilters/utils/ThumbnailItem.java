@@ -1,3 +1,4 @@
+// Replacement, in stubs/, for the photo filters library (com.zomato.photofilters), which no registry here serves (see README).
 package com.zomato.photofilters.utils;
 
 import android.graphics.Bitmap;
@@ -5,8 +6,7 @@ import android.graphics.Bitmap;
 import com.zomato.photofilters.imageprocessors.Filter;
 
 /**
- * Replacement (stubs/) for the photo filters library: one entry of the filter strip. Its filter
- * changes nothing until another is set.
+ * One entry of the filter strip. Its filter changes nothing until another is set.
  */
 public class ThumbnailItem {
     public Bitmap image;

@@ -1,3 +1,4 @@
+// Replacement, in stubs/, for the photo filters library (com.zomato.photofilters), which no registry here serves (see README).
 package com.zomato.photofilters.utils;
 
 import android.content.Context;
@@ -7,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Replacement (stubs/) for the photo filters library: a queue of thumbnails; processThumbs gives
- * each its own copy of its image with its filter applied.
+ * A queue of thumbnails; processThumbs gives each its own copy of its image with its filter
+ * applied.
  */
 public class ThumbnailsManager {
 

@@ -1,9 +1,10 @@
+// Replacement, in stubs/, for the photo filters library (com.zomato.photofilters), which no registry here serves (see README).
 package com.zomato.photofilters.imageprocessors.subfilters;
 
 import com.zomato.photofilters.imageprocessors.SubFilter;
 
 /**
- * Replacement (stubs/) for the photo filters library: adds offset (-100 to 100) to each channel.
+ * Adds offset (-100 to 100) to each channel.
  */
 public class BrightnessSubFilter extends SubFilter {
 

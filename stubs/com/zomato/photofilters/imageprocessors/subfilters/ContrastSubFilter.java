@@ -1,10 +1,10 @@
+// Replacement, in stubs/, for the photo filters library (com.zomato.photofilters), which no registry here serves (see README).
 package com.zomato.photofilters.imageprocessors.subfilters;
 
 import com.zomato.photofilters.imageprocessors.SubFilter;
 
 /**
- * Replacement (stubs/) for the photo filters library: spreads each channel away from mid grey by
- * contrast; 1 changes nothing.
+ * Spreads each channel away from mid grey by contrast; 1 changes nothing.
  */
 public class ContrastSubFilter extends SubFilter {
 

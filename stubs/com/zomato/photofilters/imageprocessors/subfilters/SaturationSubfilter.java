@@ -1,10 +1,10 @@
+// Replacement, in stubs/, for the photo filters library (com.zomato.photofilters), which no registry here serves (see README).
 package com.zomato.photofilters.imageprocessors.subfilters;
 
 import com.zomato.photofilters.imageprocessors.SubFilter;
 
 /**
- * Replacement (stubs/) for the photo filters library: moves each channel away from the pixel's
- * grey by level; 0 gives grey, 1 changes nothing.
+ * Moves each channel away from the pixel's grey by level; 0 gives grey, 1 changes nothing.
  */
 public class SaturationSubfilter extends SubFilter {
 
