@@ -548,6 +548,7 @@ public class PhotoEditorActivity extends AppCompatActivity
             reset();
             filteredBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
             finalBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            photoEditorView.getSource().setImageBitmap(filteredBitmap);
             try {
                 // apply the first filter of the list and select its thumbnail
                 Bitmap temp_bitmap = filtersListFragment.thumbnailItems.get(0).filter.processFilter(filteredBitmap);

@@ -13,7 +13,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obrinor.photoeditor.adapters.ThumbnailAdapter;
 import com.obrinor.photoeditor.fragments.BrushFragment;
 import com.sun.net.httpserver.HttpServer;
 import com.yalantis.ucrop.UCrop;
@@ -131,13 +135,11 @@ public class MenuTest extends EditorHarness {
     }
 
     @Test
-    public void undoRemovesLastOverlayAndResetAppliesNormal() throws Exception {
+    public void undoRemovesLastOverlayAndResetRestoresImageAndNormal() throws Exception {
         int original = centre(shown());
-        click(R.id.filter_editor);
-        androidx.recyclerview.widget.RecyclerView strip = activity.findViewById(R.id.filter_rv);
-        await(() -> strip.getAdapter().getItemCount() == 7);
-        item(R.id.filter_rv, 2).performClick();
-        assertNotEquals(original, centre(shown()));
+        click(R.id.edit_editor);
+        seek(R.id.seekbar_brightness, 150);
+        click(R.id.emoji_editor);
         activity.onEmojiSelected("A");
         activity.onEmojiSelected("B");
         menu(R.id.undo);
@@ -145,7 +147,17 @@ public class MenuTest extends EditorHarness {
         menu(R.id.reset);
         assertEquals(0, overlays());
         assertEquals(original, centre(shown()));
-        assertEquals(0, ((com.obrinor.photoeditor.adapters.ThumbnailAdapter) strip.getAdapter()).selectedIndex);
+        click(R.id.edit_editor);
+        assertEquals(100, ((SeekBar) activity.findViewById(R.id.seekbar_brightness)).getProgress());
+
+        click(R.id.filter_editor);
+        RecyclerView strip = activity.findViewById(R.id.filter_rv);
+        await(() -> strip.getAdapter().getItemCount() == 7);
+        item(R.id.filter_rv, 2).performClick();
+        assertNotEquals(original, centre(shown()));
+        menu(R.id.reset);
+        assertEquals(original, centre(shown()));
+        assertEquals(0, ((ThumbnailAdapter) strip.getAdapter()).selectedIndex);
     }
 
     @Test
