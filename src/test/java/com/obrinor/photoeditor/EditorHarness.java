@@ -127,6 +127,7 @@ public abstract class EditorHarness {
     /** A solid image file of that colour. */
     protected static Uri image(int color) throws IOException {
         File file = File.createTempFile("image", ".png");
+        file.deleteOnExit();
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {

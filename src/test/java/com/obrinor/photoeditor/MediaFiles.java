@@ -29,7 +29,9 @@ public class MediaFiles extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         try {
-            files.add(File.createTempFile("media", ".jpg"));
+            File file = File.createTempFile("media", ".jpg");
+            file.deleteOnExit();
+            files.add(file);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
