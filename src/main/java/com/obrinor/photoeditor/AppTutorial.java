@@ -14,8 +14,8 @@ import com.takusemba.spotlight.target.SimpleTarget;
  */
 public class AppTutorial implements Spotlight.OnSpotlightListener {
 
-    private final ISpotLight iSpotLight;
-    private final Spotlight spotlight;
+    private ISpotLight iSpotLight;
+    private Spotlight spotlight;
 
     public AppTutorial(Activity activity, ISpotLight iSpotLight) {
         this.iSpotLight = iSpotLight;

@@ -74,7 +74,7 @@ public class ToolsTest extends EditorHarness {
     }
 
     @Test
-    public void adjustSlidersChangeCanvasAndPanelReopensAtSameValues() {
+    public void adjustSlidersChangeCanvasAndPanelReopensAtSameValuesWithoutApplyingThemAgain() {
         click(R.id.edit_editor);
         Bitmap before = shown();
         int pixel = centre(before);
@@ -97,6 +97,17 @@ public class ToolsTest extends EditorHarness {
         Bitmap sharp = shown();
         seek(R.id.seekbar_blur, 12);
         assertFalse(sharp.sameAs(shown()));
+        click(R.id.text_editor);
+        menu(R.id.reset);
+        Bitmap restored = shown();
+        click(R.id.edit_editor);
+        assertTrue(restored.sameAs(shown()));
+        seek(R.id.seekbar_blur, 10);
+        click(R.id.setEdit);
+        Bitmap blurred = shown();
+        click(R.id.text_editor);
+        click(R.id.edit_editor);
+        assertTrue(blurred.sameAs(shown()));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class TutorialTest extends EditorHarness {
     }
 
     @Test
-    public void firstLaunchWalksTargetsInOrderThenAsksPermissionsOnlyOnce() {
+    public void firstLaunchWalksTargetsInOrderThenAsksPermissionsAndRelaunchShowsNoTutorial() {
         assertNull(spotlight(R.string.brush_image_title, R.string.brush_image_description));
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         int[] steps = {R.string.brush_image_title, R.string.brush_image_description, R.string.edit_image_title, R.string.edit_image_description,

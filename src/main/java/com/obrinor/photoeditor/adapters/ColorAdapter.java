@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> {
 
-    private final Context context;
-    private final List<Integer> colorList;
-    private final onColorAdapterListener listener;
-    private final boolean hasNoFill;
+    private Context context;
+    private List<Integer> colorList;
+    private onColorAdapterListener listener;
+    private boolean hasNoFill;
 
     public ColorAdapter(Context context, List<Integer> colorList, onColorAdapterListener listener, boolean hasNoFill) {
         this.context = context;
@@ -52,7 +52,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView swatch;
+        TextView swatch;
 
         ViewHolder(View itemView) {
             super(itemView);

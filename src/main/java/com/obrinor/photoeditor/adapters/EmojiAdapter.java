@@ -18,9 +18,9 @@ import java.util.List;
  */
 public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.ViewHolder> {
 
-    private final Context context;
-    private final List<String> emojiList;
-    private final onEmojiAdapterListener listener;
+    private Context context;
+    private List<String> emojiList;
+    private onEmojiAdapterListener listener;
 
     public EmojiAdapter(Context context, List<String> emojiList, onEmojiAdapterListener listener) {
         this.context = context;
@@ -48,7 +48,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.ViewHolder> 
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView emoji;
+        TextView emoji;
 
         ViewHolder(View itemView) {
             super(itemView);

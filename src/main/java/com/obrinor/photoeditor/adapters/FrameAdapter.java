@@ -19,8 +19,8 @@ import com.obrinor.photoeditor.interfaces.FrameFragmentListener;
 public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> {
 
     private static final int[] frames = {R.drawable.frame_1, R.drawable.frame_2, R.drawable.frame_3};
-    private final Context context;
-    private final FrameFragmentListener listener;
+    private Context context;
+    private FrameFragmentListener listener;
 
     public FrameAdapter(Context context, FrameFragmentListener listener) {
         this.context = context;
@@ -46,7 +46,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView frame;
+        ImageView frame;
 
         ViewHolder(View itemView) {
             super(itemView);

@@ -24,9 +24,9 @@ import java.util.List;
  */
 public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.ViewHolder> {
 
-    private final Context context;
-    private final List<ThumbnailItem> thumbnailItems;
-    private final FilterListFragmentListener listener;
+    private Context context;
+    private List<ThumbnailItem> thumbnailItems;
+    private FilterListFragmentListener listener;
     public int selectedIndex = 0;
 
     public ThumbnailAdapter(Context context, List<ThumbnailItem> thumbnailItems, FilterListFragmentListener listener) {
@@ -63,8 +63,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.View
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        final ImageView thumbnail;
-        final TextView filterName;
+        ImageView thumbnail;
+        TextView filterName;
 
         ViewHolder(View itemView) {
             super(itemView);

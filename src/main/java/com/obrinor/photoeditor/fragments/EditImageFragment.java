@@ -87,6 +87,8 @@ public class EditImageFragment extends Fragment implements SeekBar.OnSeekBarChan
         seekBar_blur.setMax(24);
         seekBar_blur.setProgress(1);
 
+        if (listener!=null)
+            listener.onCreated();
         seekBar_brightness.setOnSeekBarChangeListener(this);
         seekBar_saturation.setOnSeekBarChangeListener(this);
         seekBar_constraint.setOnSeekBarChangeListener(this);
@@ -96,8 +98,6 @@ public class EditImageFragment extends Fragment implements SeekBar.OnSeekBarChan
             if (listener!=null)
                 listener.onEditCompleted();
         });
-        if (listener!=null)
-            listener.onCreated();
 
         return fragment;
     }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
  */
 public class AppProgress {
 
-    private final Dialog dialog;
+    private Dialog dialog;
 
     public AppProgress(Context context) {
         dialog = new Dialog(context);
