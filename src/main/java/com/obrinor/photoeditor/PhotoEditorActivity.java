@@ -577,7 +577,13 @@ public class PhotoEditorActivity extends AppCompatActivity
                 @Override
                 public void onBitmapReady(Bitmap saveBitmap) {
                     // save image to storage and convert path to uri to share and open
-                    Uri uri = Uri.parse(Uri.decode(BitmapUtils.insertImage(getContentResolver(), saveBitmap, System.currentTimeMillis() + ".jpg", "description")));
+                    String saved_uri = BitmapUtils.insertImage(getContentResolver(), saveBitmap, System.currentTimeMillis() + ".jpg", "description");
+                    if (saved_uri == null) {
+                        appProgress.dismiss();
+                        Toast.makeText(getApplicationContext(), "something wrong, please try again", Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    Uri uri = Uri.parse(Uri.decode(saved_uri));
                     // Create share intent
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -648,8 +654,8 @@ public class PhotoEditorActivity extends AppCompatActivity
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
             values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
             // An empty MediaStore entry is created first, so the camera has a content Uri to write
-            // the photo into. The same Uri is then used by the pick_camera result and by later
-            // crops.
+            // the photo into. The same Uri is then used by the pick_camera result and, once a photo
+            // is taken, by later crops.
             image_uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, image_uri);
@@ -802,6 +808,9 @@ public class PhotoEditorActivity extends AppCompatActivity
             } else {
                 Toast.makeText(getApplicationContext(), "unexpected error!", Toast.LENGTH_LONG).show();
             }
+        } else if (requestCode == pick_camera) {
+            // The camera was cancelled, so the empty entry made for its photo is no crop source.
+            image_uri = null;
         }
     }
 
@@ -895,11 +904,13 @@ public class PhotoEditorActivity extends AppCompatActivity
         if (image_uri == null) {
             if (isStoragePermissionGranted()) {
                 appProgress.show();
-                image_uri = Uri.parse(Uri.decode(BitmapUtils.insertImage(getContentResolver(), finalBitmap, System.currentTimeMillis() + ".jpg", "description")));
+                String saved_uri = BitmapUtils.insertImage(getContentResolver(), finalBitmap, System.currentTimeMillis() + ".jpg", "description");
+                image_uri = saved_uri == null ? null : Uri.parse(Uri.decode(saved_uri));
                 appProgress.dismiss();
             }
         }
-        startCrop(image_uri);
+        if (image_uri != null)
+            startCrop(image_uri);
     }
 
     private void showAd() {
@@ -1006,7 +1017,7 @@ public class PhotoEditorActivity extends AppCompatActivity
                     public void onBitmapReady(Bitmap saveBitmap) {
 
                         String saved_uri = BitmapUtils.insertImage(getContentResolver(), saveBitmap, System.currentTimeMillis() + ".jpg", "description");
-                        image_uri = Uri.parse(Uri.decode(saved_uri));
+                        image_uri = saved_uri == null ? null : Uri.parse(Uri.decode(saved_uri));
                         appProgress.dismiss();
                         if (image_uri != null) {
                             startCrop(image_uri);

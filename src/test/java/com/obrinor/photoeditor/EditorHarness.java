@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,7 +25,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +43,7 @@ import ja.burhanrashid52.photoeditor.PhotoEditorView;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class EditorHarness {
+    protected ActivityController<PhotoEditorActivity> controller;
     protected PhotoEditorActivity activity;
 
     @Before
@@ -51,8 +55,19 @@ public abstract class EditorHarness {
     }
 
     protected void launch(Intent intent) {
-        activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup();
+        activity = controller.get();
         idle();
+    }
+
+    /** The host's MediaStore when it stores nothing more, as on a full disk: insert gives null. */
+    protected static void refuseMedia() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaFiles() {
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+        });
     }
 
     protected void idle() {

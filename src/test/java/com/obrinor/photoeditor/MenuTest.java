@@ -24,6 +24,7 @@ import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +78,13 @@ public class MenuTest extends EditorHarness {
         }
         reply(Activity.RESULT_OK, null);
         assertEquals(Color.GREEN, centre(shown()));
+
+        // a cancelled camera leaves no empty entry for the next crop
+        menu(R.id.camera);
+        reply(Activity.RESULT_CANCELED, null);
+        click(R.id.crop_editor);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertNotNull(read(shadowOf(activity).peekNextStartedActivityForResult().intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI)));
     }
 
     @Test
@@ -132,6 +140,12 @@ public class MenuTest extends EditorHarness {
         assertEquals("image/*", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertNotNull(read(uri));
+
+        // the gallery takes no image to share
+        refuseMedia();
+        menu(R.id.share);
+        await(() -> "something wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 
     @Test
@@ -162,6 +176,13 @@ public class MenuTest extends EditorHarness {
 
     @Test
     public void cropSavesImageOpensUCropAndTakesItsResult() throws Exception {
+        // the gallery takes no image to crop
+        refuseMedia();
+        click(R.id.crop_editor);
+        await(() -> "please insert photo from gallery!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult());
+
+        Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
         click(R.id.crop_editor);
         await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent crop = shadowOf(activity).peekNextStartedActivityForResult().intent;

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.obrinor.photoeditor.fragments.BrushFragment;
 import com.obrinor.photoeditor.fragments.FiltersListFragment;
 import com.zomato.photofilters.utils.ThumbnailItem;
 
@@ -71,6 +72,11 @@ public class ToolsTest extends EditorHarness {
         assertEquals(0xff0000, stroke().getColor() & 0xffffff);
         click(R.id.brush_btn);
         assertNotNull(stroke().getXfermode());
+
+        // made anew, the activity gets back the panel, with the eraser on but no listener yet
+        activity = controller.recreate().get();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_editor) instanceof BrushFragment);
     }
 
     @Test
@@ -125,6 +131,12 @@ public class ToolsTest extends EditorHarness {
         assertEquals(Math.min(255, Color.red(pixel) + 40), Color.red(centre(shown())));
         item(R.id.filter_rv, 0).performClick();
         assertEquals(pixel, centre(shown()));
+
+        // a new image remakes the strip; its list is never seen half made
+        ThumbnailItem first = strip.thumbnailItems.get(0);
+        strip.displayThumbnail(PhotoEditorActivity.originalBitmap);
+        await(() -> strip.thumbnailItems.size() != 7 || strip.thumbnailItems.get(0) != first);
+        assertEquals(7, strip.thumbnailItems.size());
     }
 
     @Test
@@ -160,14 +172,26 @@ public class ToolsTest extends EditorHarness {
         assertEquals(Color.BLUE, centre(preview()));
         seek(R.id.seekbar_opacity, 125);
         assertEquals(125, Color.alpha(centre(preview())));
+        release(R.id.seekbar_opacity);
+        seek(R.id.seekbar_blur, 5);
         item(R.id.image_rv, 1).performClick();
         seek(R.id.seekbar_opacity, 125);
         assertEquals(255, Color.alpha(centre(preview())));
         assertNotEquals(Color.BLUE, centre(preview()));
         click(R.id.reset_image);
         assertTrue(Color.blue(centre(preview())) >= 250);
+        assertEquals(255, Color.alpha(centre(preview())));
         click(R.id.insert_image);
         assertEquals(1, overlays());
+    }
+
+    /** A finger put down on the bar's middle and lifted, as a drag ends. */
+    private void release(int id) {
+        View bar = activity.findViewById(id);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        idle();
     }
 
     private Bitmap preview() {

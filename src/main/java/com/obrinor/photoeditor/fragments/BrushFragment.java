@@ -58,7 +58,7 @@ public class BrushFragment extends Fragment implements ColorAdapter.onColorAdapt
         Button button=(Button)fragment.findViewById(R.id.pick_color);
         // Each click opens a new ColorPicker. A picked colour reaches the listener the same way a
         // swatch tap does, using the listener in place when the colour arrives.
-        button.setOnClickListener(view -> new ColorPicker(getContext(), i -> listener.onBrushColorChanged(i)));
+        button.setOnClickListener(view -> new ColorPicker(getContext(), this::onSelectedColor));
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
         colorAdapter =new ColorAdapter(getActivity(),getColorList(),this,false);
@@ -101,7 +101,8 @@ public class BrushFragment extends Fragment implements ColorAdapter.onColorAdapt
 
     @Override
     public void onSelectedColor(int color) {
-        listener.onBrushColorChanged(color);
+        if (listener!=null)
+            listener.onBrushColorChanged(color);
     }
 
     @Override
@@ -133,6 +134,7 @@ public class BrushFragment extends Fragment implements ColorAdapter.onColorAdapt
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // b is the toggle's new checked state, forwarded as the brush on/off state.
-        listener.onBrushStateChanged(b);
+        if (listener!=null)
+            listener.onBrushStateChanged(b);
     }
 }

@@ -53,7 +53,7 @@ public class FiltersListFragment extends Fragment implements FilterListFragmentL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragment= inflater.inflate(R.layout.fragment_filters_list,container,false);
         // The list must exist before displayThumbnail starts. The adapter created below shares
-        // this same list, which the background thread fills later.
+        // this same list, which is refilled on the UI thread once the background thread is done.
         thumbnailItems=new ArrayList<>();
         displayThumbnail(PhotoEditorActivity.originalBitmap);
          // The adapter can be attached while the list is still empty. The background run refreshes
@@ -89,8 +89,6 @@ public class FiltersListFragment extends Fragment implements FilterListFragmentL
             // ThumbnailsManager holds its queue in shared state. Clearing it keeps thumbnails from
             // an earlier run out of this batch.
             ThumbnailsManager.clearThumbs();
-            if (thumbnailItems!=null)
-                thumbnailItems.clear();
             // The unfiltered "Normal" entry is queued first, so it leads the strip.
             ThumbnailItem normalImageItem = new ThumbnailItem();
             normalImageItem.image=thumbImage;
@@ -107,9 +105,15 @@ public class FiltersListFragment extends Fragment implements FilterListFragmentL
                     tI.filterName = filter.getName();
                     ThumbnailsManager.addThumb(tI);
                 }
-                thumbnailItems.addAll(ThumbnailsManager.processThumbs(getActivity()));
-                // Adapter changes must be signalled on the UI thread, not this worker thread.
-                getActivity().runOnUiThread(() -> thumbnailAdapter.notifyDataSetChanged());
+                List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(getActivity());
+                // The adapter's list is changed and the change signalled on the UI thread, not
+                // this worker thread.
+                getActivity().runOnUiThread(() -> {
+                    if (thumbnailItems!=null)
+                        thumbnailItems.clear();
+                    thumbnailItems.addAll(thumbs);
+                    thumbnailAdapter.notifyDataSetChanged();
+                });
             }catch (NullPointerException ex){ex.printStackTrace();}
         };
         new Thread(r).start();

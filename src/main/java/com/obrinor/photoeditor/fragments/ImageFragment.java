@@ -65,11 +65,12 @@ public class ImageFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         imageView = view.findViewById(R.id.opacity_image);
         ImageView action_reset = view.findViewById(R.id.reset_image);
         action_reset.setOnClickListener(view1 -> {
-            // bitmap is restored before the bars are reset, so the opacity redraw that setProgress
-            // may trigger starts from the original.
+            // bitmap and blurBitmap are restored before the bars are reset, so the opacity and
+            // blur redraws that setProgress may trigger start from the original.
             if (imageView != null && originalBitmap != null) {
                 imageView.setImageBitmap(originalBitmap);
                 bitmap = originalBitmap;
+                blurBitmap = originalBitmap;
                 seekBar.setProgress(250);
                 seekBar_blur.setProgress(1);
             }

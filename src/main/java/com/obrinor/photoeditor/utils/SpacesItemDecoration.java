@@ -17,10 +17,10 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
                                RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        // The last item gets space on its left, the rest on their right. With space 8, neighbours
-        // sit 8 apart, but the last two sit 16 apart.
+        // Every item but the last gets space on its right, so neighbours sit space apart and
+        // nothing follows the last.
         if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
-            outRect.left =  space;
+            outRect.left =  0;
             outRect.right = 0;
         } else {
             outRect.left = 0;
