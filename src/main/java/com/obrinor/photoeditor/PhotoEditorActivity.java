@@ -572,14 +572,14 @@ public class PhotoEditorActivity extends AppCompatActivity
         if (isStoragePermissionGranted()) {
             appProgress.show();
             // saveAsBitmap includes all overlays. The progress dialog is dismissed once the bitmap
-            // is shared.
+            // has been inserted, or has failed to be.
             photoEditor.saveAsBitmap(new OnSaveBitmap() {
                 @Override
                 public void onBitmapReady(Bitmap saveBitmap) {
                     // save image to storage and convert path to uri to share and open
                     String saved_uri = BitmapUtils.insertImage(getContentResolver(), saveBitmap, System.currentTimeMillis() + ".jpg", "description");
+                    appProgress.dismiss();
                     if (saved_uri == null) {
-                        appProgress.dismiss();
                         Toast.makeText(getApplicationContext(), "something wrong, please try again", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -590,7 +590,6 @@ public class PhotoEditorActivity extends AppCompatActivity
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(shareIntent, "Share via"));
-                    appProgress.dismiss();
                 }
             });
         } else {
