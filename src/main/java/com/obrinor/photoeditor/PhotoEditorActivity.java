@@ -143,7 +143,7 @@ public class PhotoEditorActivity extends AppCompatActivity
     private InterstitialAd mInterstitialAd;
     //editor changes
     private int brightness_final = 0;
-    private float constraint_final = 1;
+    private float contrast_final = 1;
     private float saturation_final = 1;
     private int blur_final = 1;
 
@@ -417,7 +417,7 @@ public class PhotoEditorActivity extends AppCompatActivity
     /***********************           EDITOR FRAGMENT             ******************************/
 
     private void setEdit() {
-        Log.e(TAG, brightness_final + ", " + saturation_final + ", " + constraint_final);
+        Log.e(TAG, brightness_final + ", " + saturation_final + ", " + contrast_final);
         // Every slider change starts again from a fresh mutable copy of filteredBitmap, never from
         // the previous result. Brightness, saturation and contrast therefore replace each other
         // instead of stacking, and filteredBitmap is left unchanged whatever processFilter does to
@@ -426,7 +426,7 @@ public class PhotoEditorActivity extends AppCompatActivity
         Filter finalFilter = new Filter();
         finalFilter.addSubFilter(new BrightnessSubFilter(brightness_final));
         finalFilter.addSubFilter(new SaturationSubfilter(saturation_final));
-        finalFilter.addSubFilter(new ContrastSubFilter(constraint_final));
+        finalFilter.addSubFilter(new ContrastSubFilter(contrast_final));
         finalBitmap = finalFilter.processFilter(editedBitmap);
         photoEditorView.getSource().setImageBitmap(finalBitmap);
     }
@@ -445,8 +445,8 @@ public class PhotoEditorActivity extends AppCompatActivity
     }
 
     @Override
-    public void onConstraintChanged(float constraint) {
-        constraint_final = constraint;
+    public void onContrastChanged(float contrast) {
+        contrast_final = contrast;
         setEdit();
     }
 
@@ -486,7 +486,7 @@ public class PhotoEditorActivity extends AppCompatActivity
     @Override
     public void onCreated() {
         if (editImageFragment != null)
-            editImageFragment.setSeekBar(brightness_final + 100, Math.round(saturation_final * 10), Math.round(constraint_final * 10 - 10), blur_final);
+            editImageFragment.setSeekBar(brightness_final + 100, Math.round(saturation_final * 10), Math.round(contrast_final * 10 - 10), blur_final);
     }
 
     @Override
@@ -509,7 +509,7 @@ public class PhotoEditorActivity extends AppCompatActivity
         // These are the neutral values: no brightness offset, and saturation and contrast
         // multipliers of 1. blur_final is not changed here.
         brightness_final = 0;
-        constraint_final = 1.0f;
+        contrast_final = 1.0f;
         saturation_final = 1.0f;
     }
 

@@ -19,7 +19,7 @@ import com.obrinor.photoeditor.interfaces.EditImageFragmentListener;
 public class EditImageFragment extends Fragment implements SeekBar.OnSeekBarChangeListener {
 
     private EditImageFragmentListener listener;
-    private SeekBar seekBar_brightness , seekBar_constraint,seekBar_saturation, seekBar_blur;
+    private SeekBar seekBar_brightness , seekBar_contrast,seekBar_saturation, seekBar_blur;
     private boolean aBoolean=false;
 
     public EditImageFragment() {
@@ -43,8 +43,8 @@ public class EditImageFragment extends Fragment implements SeekBar.OnSeekBarChan
             seekBar_brightness.setProgress(100);
         if (seekBar_saturation!=null)
             seekBar_saturation.setProgress(10);
-        if (seekBar_constraint!=null)
-            seekBar_constraint.setProgress(0);
+        if (seekBar_contrast!=null)
+            seekBar_contrast.setProgress(0);
         if (seekBar_blur!=null)
             seekBar_blur.setProgress(1);
     }
@@ -52,14 +52,14 @@ public class EditImageFragment extends Fragment implements SeekBar.OnSeekBarChan
      * Arguments are raw slider positions, not listener units. For example, a brightness of 100
      * means an offset of 0. SeekBar clamps each value to 0 through its max.
      */
-    public void setSeekBar(int brightness,int saturation,int constraint,int blur)
+    public void setSeekBar(int brightness,int saturation,int contrast,int blur)
     {
         if (seekBar_brightness!=null)
             seekBar_brightness.setProgress(brightness);
         if (seekBar_saturation!=null)
             seekBar_saturation.setProgress(saturation);
-        if (seekBar_constraint!=null)
-            seekBar_constraint.setProgress(constraint);
+        if (seekBar_contrast!=null)
+            seekBar_contrast.setProgress(contrast);
         if (seekBar_blur!=null)
             seekBar_blur.setProgress(blur);
     }
@@ -70,15 +70,15 @@ public class EditImageFragment extends Fragment implements SeekBar.OnSeekBarChan
         
         seekBar_brightness=(SeekBar)fragment.findViewById(R.id.seekbar_brightness);
         seekBar_saturation=(SeekBar)fragment.findViewById(R.id.seekbar_saturation);
-        seekBar_constraint=(SeekBar)fragment.findViewById(R.id.seekbar_constraint);
+        seekBar_contrast=(SeekBar)fragment.findViewById(R.id.seekbar_constraint);
         seekBar_blur=(SeekBar)fragment.findViewById(R.id.seekbar_blur);
         // Brightness runs from 0 to 200 with 100 as the centre, giving an offset of -100 to +100.
         seekBar_brightness.setMax(200);
         seekBar_brightness.setProgress(100);
 
-        // Constraint 0 to 20 maps to 1.0 to 3.0.
-        seekBar_constraint.setMax(20);
-        seekBar_constraint.setProgress(0);
+        // Contrast 0 to 20 maps to 1.0 to 3.0.
+        seekBar_contrast.setMax(20);
+        seekBar_contrast.setProgress(0);
 
         // Saturation 0 to 30 maps to 0.0 to 3.0, and 10 gives 1.0.
         seekBar_saturation.setMax(30);
@@ -91,7 +91,7 @@ public class EditImageFragment extends Fragment implements SeekBar.OnSeekBarChan
             listener.onCreated();
         seekBar_brightness.setOnSeekBarChangeListener(this);
         seekBar_saturation.setOnSeekBarChangeListener(this);
-        seekBar_constraint.setOnSeekBarChangeListener(this);
+        seekBar_contrast.setOnSeekBarChangeListener(this);
         seekBar_blur.setOnSeekBarChangeListener(this);
         ImageView setEdit=(ImageView)fragment.findViewById(R.id.setEdit);
         setEdit.setOnClickListener((View view) -> {
@@ -115,7 +115,7 @@ public class EditImageFragment extends Fragment implements SeekBar.OnSeekBarChan
                     break;
                 case R.id.seekbar_constraint:
                     // Example: 0 sends 1.0, 5 sends 1.5 and 20 sends 3.0.
-                    listener.onConstraintChanged(.1f*(10+i));
+                    listener.onContrastChanged(.1f*(10+i));
                     break;
                 case R.id.seekbar_blur:
                     listener.onBlurChanged(i);

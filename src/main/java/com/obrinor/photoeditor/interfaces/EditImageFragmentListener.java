@@ -6,7 +6,7 @@ package com.obrinor.photoeditor.interfaces;
 public interface EditImageFragmentListener {
     void onBrightnessChanged(int brightness);
     void onSaturationChanged(float saturation);
-    void onConstraintChanged(float constraint);
+    void onContrastChanged(float contrast);
     void onEditStarted();
     void onEditCompleted();
     void onBlurChanged(int value);
