@@ -607,14 +607,14 @@ public class PhotoEditorActivity extends AppCompatActivity
         builder.setIcon(R.drawable.ic_download);
         View layout = getLayoutInflater().inflate(R.layout.dialog_load_url, null);
         builder.setView(layout);
-        EditText title = layout.findViewById(R.id.dialog_url);
+        EditText urlInput = layout.findViewById(R.id.dialog_url);
         builder.setPositiveButton(getString(R.string.Ok), (dialog, which) -> {
-            String url = title.getText().toString().trim();
+            String url = urlInput.getText().toString().trim();
             // Empty or whitespace-only input is ignored. Otherwise the progress dialog stays up
-            // until IIUrlLoader dismisses it on success or failure.
+            // until UrlLoaderListener dismisses it on success or failure.
             if (!url.equals("")) {
                 appProgress.show();
-                new UrlLoader(this, photoEditorView, url, new IIUrlLoader(), for_marge);
+                new UrlLoader(this, photoEditorView, url, new UrlLoaderListener(), for_marge);
             }
         });
         builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
@@ -784,8 +784,8 @@ public class PhotoEditorActivity extends AppCompatActivity
                         // copied back into originalBitmap, and the filtered and final copies are
                         // rebuilt from it, so the crop becomes the new base.
                         photoEditorView.getSource().setImageURI(imageUri);
-                        BitmapDrawable h = (BitmapDrawable) photoEditorView.getSource().getDrawable();
-                        originalBitmap = h.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                        BitmapDrawable croppedDrawable = (BitmapDrawable) photoEditorView.getSource().getDrawable();
+                        originalBitmap = croppedDrawable.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
                         filteredBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
                         finalBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     } else {
@@ -1155,7 +1155,7 @@ public class PhotoEditorActivity extends AppCompatActivity
         }
     };
 
-    private class IIUrlLoader implements IUrlLoader {
+    private class UrlLoaderListener implements IUrlLoader {
         @Override
         public void onLoaded(Drawable drawable, boolean forMerge) {
             // Loader callbacks are posted to the UI thread, because they touch views and the
