@@ -248,7 +248,7 @@ public class PhotoEditorActivity extends AppCompatActivity
             if (receivedType != null) {
                 // check mime type of intent
                 if (receivedType.startsWith("image/")) {
-                    Uri receivedUri = (Uri) receivedIntent.getParcelableExtra(Intent.EXTRA_STREAM);
+                    Uri receivedUri = receivedIntent.getParcelableExtra(Intent.EXTRA_STREAM);
                     if (receivedUri != null) {
                         // convert intent uri to bitmap
                         originalBitmap = BitmapUtils.getBitmapFromGallery(this, receivedUri, 300, 300);

@@ -49,13 +49,13 @@ public class BrushFragment extends Fragment implements ColorAdapter.onColorAdapt
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragment= inflater.inflate(R.layout.fragment_brush,container,false);
-        seekBar_size=(SeekBar) fragment.findViewById(R.id.seekbar_brush_size);
-        seekBar_opacity=(SeekBar)fragment.findViewById(R.id.seekbar_brush_opacity);
+        seekBar_size=fragment.findViewById(R.id.seekbar_brush_size);
+        seekBar_opacity=fragment.findViewById(R.id.seekbar_brush_opacity);
         seekBar_opacity.setProgress(100);
         seekBar_opacity.setMax(100);
-        recyclerView=(RecyclerView)fragment.findViewById(R.id.brush_rv);
-        toggleButton=(ToggleButton)fragment.findViewById(R.id.brush_btn);
-        Button button=(Button)fragment.findViewById(R.id.pick_color);
+        recyclerView=fragment.findViewById(R.id.brush_rv);
+        toggleButton=fragment.findViewById(R.id.brush_btn);
+        Button button=fragment.findViewById(R.id.pick_color);
         // Each click opens a new ColorPicker. A picked colour reaches the listener the same way a
         // swatch tap does, using the listener in place when the colour arrives.
         button.setOnClickListener(view -> new ColorPicker(getContext(), this::onSelectedColor));

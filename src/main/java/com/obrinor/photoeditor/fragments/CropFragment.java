@@ -31,7 +31,7 @@ public class CropFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragment =inflater.inflate(R.layout.fragment_crop,container,false);
-        Button button=(Button)fragment.findViewById(R.id.crop_image);
+        Button button=fragment.findViewById(R.id.crop_image);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -68,10 +68,10 @@ public class EditImageFragment extends Fragment implements SeekBar.OnSeekBarChan
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragment=inflater.inflate(R.layout.fragment_edit_image,container,false);
         
-        seekBar_brightness=(SeekBar)fragment.findViewById(R.id.seekbar_brightness);
-        seekBar_saturation=(SeekBar)fragment.findViewById(R.id.seekbar_saturation);
-        seekBar_contrast=(SeekBar)fragment.findViewById(R.id.seekbar_constraint);
-        seekBar_blur=(SeekBar)fragment.findViewById(R.id.seekbar_blur);
+        seekBar_brightness=fragment.findViewById(R.id.seekbar_brightness);
+        seekBar_saturation=fragment.findViewById(R.id.seekbar_saturation);
+        seekBar_contrast=fragment.findViewById(R.id.seekbar_constraint);
+        seekBar_blur=fragment.findViewById(R.id.seekbar_blur);
         // Brightness runs from 0 to 200 with 100 as the centre, giving an offset of -100 to +100.
         seekBar_brightness.setMax(200);
         seekBar_brightness.setProgress(100);
@@ -93,7 +93,7 @@ public class EditImageFragment extends Fragment implements SeekBar.OnSeekBarChan
         seekBar_saturation.setOnSeekBarChangeListener(this);
         seekBar_contrast.setOnSeekBarChangeListener(this);
         seekBar_blur.setOnSeekBarChangeListener(this);
-        ImageView setEdit=(ImageView)fragment.findViewById(R.id.setEdit);
+        ImageView setEdit=fragment.findViewById(R.id.setEdit);
         setEdit.setOnClickListener((View view) -> {
             if (listener!=null)
                 listener.onEditCompleted();

@@ -43,7 +43,7 @@ public class EmojiFragment extends Fragment implements EmojiAdapter.onEmojiAdapt
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_emoji,container,false);
-        recyclerView=(RecyclerView)view.findViewById(R.id.emojicon_rv);
+        recyclerView=view.findViewById(R.id.emojicon_rv);
         recyclerView.setHasFixedSize(true);
         // The column count is worked out from the activity each time the view is built, so it
         // matches the width at that moment.

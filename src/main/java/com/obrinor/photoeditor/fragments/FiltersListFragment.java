@@ -60,7 +60,7 @@ public class FiltersListFragment extends Fragment implements FilterListFragmentL
          // it once thumbnails are ready.
          thumbnailAdapter=new ThumbnailAdapter(getActivity(),thumbnailItems,this);
 
-        recyclerView=(RecyclerView)fragment.findViewById(R.id.filter_rv);
+        recyclerView=fragment.findViewById(R.id.filter_rv);
         RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL,false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
