@@ -79,7 +79,7 @@ public class FiltersListFragment extends Fragment implements FilterListFragmentL
         Runnable r = () -> {
           Bitmap thumbImage=originalBitmap;
           if (originalBitmap==null)
-              thumbImage= BitmapUtils.getBitmapFromAsset(getActivity(),300,300,"test.jpg");
+              thumbImage= BitmapUtils.getBitmapFromAsset(getActivity(),300,300,PhotoEditorActivity.pictureName);
           else
               thumbImage = Bitmap.createScaledBitmap(thumbImage,500,500,true);
 
